@@ -1,0 +1,7 @@
+package ci.gouv.dgbf.extension.core;
+
+public interface Constant {
+
+	Object[] EMPTY_OBJECT_ARRAY = new Object[0];
+
+}

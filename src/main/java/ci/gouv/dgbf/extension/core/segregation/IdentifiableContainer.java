@@ -1,0 +1,6 @@
+package ci.gouv.dgbf.extension.core.segregation;
+
+public interface IdentifiableContainer<T> {
+
+	T getIdentifiable();
+}
