@@ -170,6 +170,12 @@ public abstract class AbstractIdentifiableUpdateByFilterBusiness<I extends Abstr
 	
 	@Override
 	protected String getActionDone() {
-		return "modifié par filtre";
+		return "modifié";
+	}
+	
+	@Override
+	protected String conjugateActionDone() {
+		// The gender ending goes on "modifié", before the particle.
+		return super.conjugateActionDone() + " par filtre";
 	}
 }
