@@ -20,8 +20,7 @@ public abstract class AbstractIdentifiableVerifyExistenceBusiness<I extends Abst
 		parameters.setResultMode(DynamicQueryParameters.ResultMode.COUNT);
 		parameters.setFilter(request.getFilter());
 		long count = count(parameters);
-		// Exactly one match counts as existing; zero or several matches both give false.
-		return count == 1;
+		return count > 0;
 	}
 	
 	long count(DynamicQueryParameters<I> parameters) {
