@@ -72,13 +72,13 @@ public class Example {
 		System.out.printf("   événement : %s | quoi=%s qui=%s session=%s%n",event.message(),event.audit().what,event.audit().who,event.audit().session);
 	}
 	
-	static <R extends RequestDto> R by(R request) {
+	public static <R extends RequestDto> R by(R request) {
 		request.setWho("agent.budget");
 		request.setSession("session-42");
 		return request;
 	}
 	
-	static FilterDto filter(String code) {
+	public static FilterDto filter(String code) {
 		FilterDto filter = new FilterDto();
 		filter.put("code",code);
 		return filter;
