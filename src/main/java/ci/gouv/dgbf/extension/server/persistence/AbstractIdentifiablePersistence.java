@@ -51,7 +51,7 @@ public abstract class AbstractIdentifiablePersistence<I extends AbstractIdentifi
 	}
 	
 	public I getByIdentifier(String identifier) {
-		return identifier == null ? null : getEntityManager().find(entityClass,identifier);
+		return getEntityManager().find(entityClass,identifier);
 	}
 	
 	/**

@@ -20,7 +20,7 @@ public class DynamicQueryParameters<I> {
 	}
 	
 	public enum ResultMode {
-		MANY,COUNT
+		COUNT
 	}
 	
 	public static class Projection {
