@@ -6,6 +6,7 @@ import ci.gouv.dgbf.extension.server.persistence.entity.AbstractIdentifiable;
 import jakarta.inject.Inject;
 import jakarta.persistence.EntityManager;
 import jakarta.persistence.TypedQuery;
+import jakarta.persistence.metamodel.Attribute;
 import jakarta.persistence.metamodel.EntityType;
 
 import java.lang.reflect.Field;
@@ -32,10 +33,11 @@ public abstract class AbstractDynamicQuery<I extends AbstractIdentifiable> {
 	protected abstract EntityManager getEntityManager();
 	
 	public List<I> getMany(DynamicQueryParameters<I> parameters) {
-		List<String> fields = parameters.projection().names.stream().map(this::getFieldName).toList();
+		List<Field> fields = parameters.projection().names.stream().map(name -> (Field) getAttribute(name).getJavaMember()).toList();
 		if(fields.isEmpty())
 			return query(parameters,"t",entityClass).getResultList();
-		String select = fields.stream().map(field -> "t." + field).collect(Collectors.joining(","));
+		fields.forEach(field -> field.setAccessible(true));
+		String select = fields.stream().map(field -> "t." + field.getName()).collect(Collectors.joining(","));
 		return query(parameters,select,Object.class).getResultList().stream().map(row -> instantiate(fields,row instanceof Object[] array ? array : new Object[] {row})).toList();
 	}
 	
@@ -47,23 +49,20 @@ public abstract class AbstractDynamicQuery<I extends AbstractIdentifiable> {
 		List<Map.Entry<String,Object>> conditions = parameters.getFilter() == null ? List.of() : new ArrayList<>(parameters.getFilter().entrySet());
 		StringBuilder jpql = new StringBuilder(String.format("SELECT %s FROM %s t",select,getEntityType().getName()));
 		for(int index = 0; index < conditions.size(); index++)
-			jpql.append(index == 0 ? " WHERE " : " AND ").append(String.format("t.%s = :p%d",getFieldName(conditions.get(index).getKey()),index));
+			jpql.append(index == 0 ? " WHERE " : " AND ").append(String.format("t.%s = :p%d",getAttribute(conditions.get(index).getKey()).getName(),index));
 		TypedQuery<T> query = getEntityManager().createQuery(jpql.toString(),resultClass);
 		for(int index = 0; index < conditions.size(); index++)
 			query.setParameter("p" + index,conditions.get(index).getValue());
 		return query;
 	}
 	
-	I instantiate(List<String> fields,Object[] values) {
+	I instantiate(List<Field> fields,Object[] values) {
 		I instance = classHelper.instantiate(entityClass,null,null);
-		for(int index = 0; index < fields.size(); index++) {
-			Field field = (Field) getEntityType().getAttribute(fields.get(index)).getJavaMember();
-			field.setAccessible(true);
-			try {
-				field.set(instance,values[index]);
-			} catch (IllegalAccessException exception) {
-				throw new IllegalStateException(exception);
-			}
+		try {
+			for(int index = 0; index < fields.size(); index++)
+				fields.get(index).set(instance,values[index]);
+		} catch (IllegalAccessException exception) {
+			throw new IllegalStateException(exception);
 		}
 		return instance;
 	}
@@ -71,8 +70,8 @@ public abstract class AbstractDynamicQuery<I extends AbstractIdentifiable> {
 	/**
 	 * The metamodel refuses a name the entity does not have, so no other text reaches the query.
 	 */
-	String getFieldName(String name) {
-		return getEntityType().getAttribute("identifiant".equals(name) ? "identifier" : name).getName();
+	Attribute<? super I,?> getAttribute(String name) {
+		return getEntityType().getAttribute("identifiant".equals(name) ? "identifier" : name);
 	}
 	
 	EntityType<I> getEntityType() {
