@@ -99,9 +99,8 @@ public abstract class AbstractIdentifiableCreateBusiness<I extends AbstractIdent
 	
 	/* Instantiate */
 	
-	@SuppressWarnings("unchecked")
 	I instantiate(R request,Object[] array) {
-		return (I) classHelper.instantiate( getPersistence().getEntityClass()
+		return classHelper.instantiate( getPersistence().getEntityClass()
 				, null, null);
 	}
 	

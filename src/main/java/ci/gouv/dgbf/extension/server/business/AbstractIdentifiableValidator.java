@@ -86,13 +86,13 @@ public abstract class AbstractIdentifiableValidator <T extends AbstractIdentifia
 		if(Boolean.TRUE.equals(required)) {
 			boolean isBlank = validateIdentifier(identifier, messages);
 			if(!isBlank) {
-				instance = (T) getPersistence().getByIdentifier(identifier);
+				instance = getPersistence().getByIdentifier(identifier);
 				messages.addIfNull(instance
 						, String.format("%s n'existe pas",name));
 			}
 		}else {
 			if(StringCore.isNotBlank(identifier)) {
-				instance = (T) getPersistence().getByIdentifier(identifier);
+				instance = getPersistence().getByIdentifier(identifier);
 				messages.addIfNull(instance
 					, String.format("%s n'existe pas",name));
 			}
