@@ -70,7 +70,6 @@ public abstract class AbstractIdentifiableCreateManyBusiness<I extends AbstractI
 		// holds the result computed inside the validator callback
 		Object[] array = { null };
 		requestValidator.validate(getClass(), request, messages -> {
-			// The one-slot array carries the callback's result out of the lambda.
 			array[0] = validate(request,messages);
 		});
 		return (Collection<Instance>) array[0];

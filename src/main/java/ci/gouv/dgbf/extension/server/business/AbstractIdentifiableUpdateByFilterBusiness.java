@@ -76,7 +76,6 @@ public abstract class AbstractIdentifiableUpdateByFilterBusiness<I extends Abstr
 		FilterDto filter = ((ByFilterRequestDto)request).getFilter();
 		// holds the result computed inside the validator callback
 		Object[] array = { null };
-		// The one-slot array carries the callback's result out of the lambda.
 		requestValidator.validate(getClass(), request, messages -> {
 			array[0] = validate(request,filter,messages);
 		});
