@@ -31,7 +31,7 @@ public abstract class AbstractIdentifiableValidator <T extends AbstractIdentifia
 	@Inject protected LogicHelper logicHelper;
 	
 	@PostConstruct
-	void lisenPostConstruct() {
+	void listenPostConstruct() {
 		initialize();
 	}
 
